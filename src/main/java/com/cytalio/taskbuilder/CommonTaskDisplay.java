@@ -55,7 +55,8 @@ public class CommonTaskDisplay extends AppCompatActivity
         result = db.update("tasks", constantvalue, "_id=?", new String[]{String.valueOf(clickedValue)});
         String layoutName = getIntent().getStringExtra(Constant.LAYOUT_NAME);
 
-        // Each branch requires at least one changed row as well as a matching layout name.
+        // Each branch requires at least one changed row as well as a matching layout name. Otherwise
+        // no screen is started and this one only closes.
         if(layoutName.equals(Constant.GRID_VIEW) && result >0)
         {
             intent = new Intent(this, GridActivity.class);
@@ -69,7 +70,10 @@ public class CommonTaskDisplay extends AppCompatActivity
             intent = new Intent(this, MainActivity.class);
         }
 
-        startActivity(intent);
+        if (intent != null)
+        {
+            startActivity(intent);
+        }
         finish();
     }
 
@@ -88,6 +92,9 @@ public class CommonTaskDisplay extends AppCompatActivity
         if(cursor!=null && cursor.moveToFirst())
         {
              data = cursor.getString(cursor.getColumnIndex("title"));
+        }
+        if (cursor != null)
+        {
             cursor.close();
         }
         db.close();
@@ -129,7 +136,8 @@ public class CommonTaskDisplay extends AppCompatActivity
 
     /**
      * Asks for confirmation first. CANCEL has no listener and only closes the dialog. OK deletes
-     * the row with this _id and opens the screen named by LAYOUT_NAME.
+     * the row with this _id and opens the screen named by LAYOUT_NAME, or none if the name is
+     * unknown.
      */
     public void deleteUI(final String id)
     {
@@ -163,7 +171,10 @@ public class CommonTaskDisplay extends AppCompatActivity
                             intent = null;
                         }
 
-                        startActivity(intent);
+                        if (intent != null)
+                        {
+                            startActivity(intent);
+                        }
                         finish();
                     }
 

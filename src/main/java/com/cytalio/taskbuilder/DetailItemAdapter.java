@@ -52,7 +52,8 @@ public class DetailItemAdapter extends ArrayAdapter<Item>
         String currentDate = item.getUpdateDate();
 
         // A stored date such as "<year>-03-05 14:00:00" is shown as "Mar-05", with the month name
-        // in the default locale. If parsing fails, the date view is left unchanged.
+        // in the default locale. If parsing fails, the date view is cleared, so that a reused row
+        // shows no other task's date.
         try
         {
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -63,6 +64,7 @@ public class DetailItemAdapter extends ArrayAdapter<Item>
         }
         catch (Exception e)
         {
+            date.setText("");
             e.printStackTrace();
         }
 

@@ -73,7 +73,8 @@ public class EditActivity extends AppCompatActivity
             }
             else
             {
-                // Reached when no row was updated or the layout name is unknown.
+                // Reached when no row was updated or the layout name is unknown. No screen is
+                // started then, and this one only closes.
                 CharSequence text = "Data not Updated";
                 int duration = Toast.LENGTH_SHORT;
                 Toast toast = Toast.makeText(getApplicationContext(), text, duration);
@@ -83,8 +84,11 @@ public class EditActivity extends AppCompatActivity
 
         // NEW_TASK together with CLEAR_TASK empties the back stack, so back from the target screen
         // does not return to earlier screens.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        if (intent != null)
+        {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
         finish();
     }
 
@@ -103,6 +107,9 @@ public class EditActivity extends AppCompatActivity
         if (cursor != null && cursor.moveToFirst())
         {
             data = cursor.getString(cursor.getColumnIndex("title"));
+        }
+        if (cursor != null)
+        {
             cursor.close();
         }
         db.close();

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +71,7 @@ public class JobsTest
         {
             values.add(cursor.getString(0));
         }
+        cursor.close();
         db.close();
         return values;
     }
@@ -79,6 +81,12 @@ public class JobsTest
     {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private Intent missingTask(Class<? extends Activity> screen)
+    {
+        return new Intent(app, screen).putExtra(Constant.TEMP_CLICK_VALUE, "99")
+                .putExtra(Constant.LAYOUT_NAME, Constant.GRID_VIEW);
     }
 
     private Activity launch() throws Exception
@@ -194,6 +202,12 @@ public class JobsTest
             task.onBackPressed();
             assertEquals(screen.getClass(), next(task).getClass());
         }
+
+        // A task that is gone: back closes its screen and opens no other.
+        Activity gone = open(missingTask(CommonTaskDisplay.class));
+        gone.onBackPressed();
+        assertTrue(gone.isFinishing());
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
@@ -251,6 +265,14 @@ public class JobsTest
 
         assertEquals(GridActivity.class, back.getClass());
         assertEquals(Arrays.asList("Buy milk", "Pay rent today"), titles(back));
+
+        // A task that is gone: back says so, closes the editor and opens no other screen.
+        Activity gone = open(missingTask(EditActivity.class));
+        ((EditText) gone.findViewById(R.id.edit_text)).setText("Pay rent");
+        gone.onBackPressed();
+        assertEquals("Data not Updated", ShadowToast.getTextOfLatestToast());
+        assertTrue(gone.isFinishing());
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
@@ -282,6 +304,15 @@ public class JobsTest
 
         assertEquals(DetailActivity.class, back.getClass());
         assertEquals(Arrays.asList("Buy milk"), titles(back));
+
+        // Opened under a layout name that no screen has: OK still deletes, then only closes.
+        Activity other = open(new Intent(app, CommonTaskDisplay.class).putExtra(Constant.TEMP_CLICK_VALUE, "2")
+                .putExtra(Constant.LAYOUT_NAME, "other"));
+        select(other, R.id.delete);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(other.isFinishing());
+        assertNull(shadowOf(other).getNextStartedActivity());
+        assertTrue(stored("title").isEmpty());
     }
 
     @Test
