@@ -22,7 +22,7 @@ public class AddTaskActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         mhelper = new TaskDbHelper(this) ;
         setContentView(R.layout.activity_notepad);
-        text = (EditText) findViewById(R.id.edit);
+        text = findViewById(R.id.edit);
     }
 
     @Override

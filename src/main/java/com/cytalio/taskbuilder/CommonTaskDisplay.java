@@ -37,7 +37,7 @@ public class CommonTaskDisplay extends AppCompatActivity
         // The lookup also stores the id in passValue, which the menu actions use later.
         String value = getTextViewData();
 
-        displayTextView = (TextView) findViewById(R.id.edit_text);
+        displayTextView = findViewById(R.id.edit_text);
         displayTextView.setText(value);
     }
 

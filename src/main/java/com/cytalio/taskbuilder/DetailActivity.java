@@ -44,7 +44,7 @@ public class DetailActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
         mhelper = new TaskDbHelper(this);
-        listView = (ListView) findViewById(R.id.itemlist);
+        listView = findViewById(R.id.itemlist);
 
         updateUI();
 

@@ -42,11 +42,11 @@ public class DetailItemAdapter extends ArrayAdapter<Item>
 
         Item item = itemList.get(position);
 
-        TextView text= (TextView) listItem.findViewById(R.id.task_name);
+        TextView text= listItem.findViewById(R.id.task_name);
         String name = item.getTask();
         String.valueOf(item.getId());
 
-        TextView date = (TextView) listItem.findViewById(R.id.taskDate);
+        TextView date = listItem.findViewById(R.id.taskDate);
         text.setText(name);
 
         String currentDate = item.getUpdateDate();

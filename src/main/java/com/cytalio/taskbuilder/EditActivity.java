@@ -31,7 +31,7 @@ public class EditActivity extends AppCompatActivity
         setContentView(R.layout.activity_edit);
         mhelper = new TaskDbHelper(this);
         String value = getTextViewData();
-        editTextView = (EditText) findViewById(R.id.edit_text);
+        editTextView = findViewById(R.id.edit_text);
         editTextView.setText(value);
 
         // Puts the cursor at the end of the loaded text.

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(getContentLayout());
         mhelper = new TaskDbHelper(this);
-        listView = (AbsListView) findViewById(R.id.tasks);
+        listView = findViewById(R.id.tasks);
 
         updateUI();
 

@@ -116,7 +116,7 @@ public class JobsTest
 
     private AbsListView list(Activity screen)
     {
-        return (AbsListView) screen.findViewById(screen instanceof DetailActivity ? R.id.itemlist : R.id.tasks);
+        return screen.findViewById(screen instanceof DetailActivity ? R.id.itemlist : R.id.tasks);
     }
 
     private List<String> titles(Activity screen)
@@ -257,7 +257,7 @@ public class JobsTest
     {
         storeTwoTasks();
         Activity edit = choose(tap(choose(launch(), R.id.gridData), 1), R.id.edit);
-        EditText field = (EditText) edit.findViewById(R.id.edit_text);
+        EditText field = edit.findViewById(R.id.edit_text);
         assertEquals("Pay rent", field.getText().toString());
         assertEquals(8, field.getSelectionStart());
 
