@@ -44,7 +44,6 @@ public class DetailItemAdapter extends ArrayAdapter<Item>
 
         TextView text= listItem.findViewById(R.id.task_name);
         String name = item.getTask();
-        String.valueOf(item.getId());
 
         TextView date = listItem.findViewById(R.id.taskDate);
         text.setText(name);
