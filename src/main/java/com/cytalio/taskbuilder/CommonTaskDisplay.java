@@ -49,10 +49,10 @@ public class CommonTaskDisplay extends AppCompatActivity
         int result = 0;
         SQLiteDatabase db = mhelper.getWritableDatabase();
         String task = String.valueOf(displayTextView.getText());
-        ContentValues constantvalue = new ContentValues();
-        constantvalue.put("title", task);
+        ContentValues values = new ContentValues();
+        values.put("title", task);
         // update returns the number of rows changed. 0 means no row has this _id.
-        result = db.update("tasks", constantvalue, "_id=?", new String[]{String.valueOf(clickedValue)});
+        result = db.update("tasks", values, "_id=?", new String[]{String.valueOf(clickedValue)});
         String layoutName = getIntent().getStringExtra(Constant.LAYOUT_NAME);
 
         // Each branch requires at least one changed row as well as a matching layout name. Otherwise

@@ -53,10 +53,10 @@ public class EditActivity extends AppCompatActivity
         }
         else
         {
-            ContentValues constantvalue = new ContentValues();
-            constantvalue.put("title", task);
+            ContentValues values = new ContentValues();
+            values.put("title", task);
             // Only the title changes. updated_date stays as it was.
-            result = db.update("tasks", constantvalue, "_id=?", new String[]{String.valueOf(clickedValue)});
+            result = db.update("tasks", values, "_id=?", new String[]{String.valueOf(clickedValue)});
             String layoutName = getIntent().getStringExtra(Constant.LAYOUT_NAME);
 
             if(layoutName.equals(Constant.GRID_VIEW) && result >0)
