@@ -75,10 +75,7 @@ public class EditActivity extends AppCompatActivity
             {
                 // Reached when no row was updated or the layout name is unknown. No screen is
                 // started then, and this one only closes.
-                CharSequence text = "Data not Updated";
-                int duration = Toast.LENGTH_SHORT;
-                Toast toast = Toast.makeText(getApplicationContext(), text, duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "Data not Updated", Toast.LENGTH_SHORT).show();
             }
         }
 
